@@ -1,0 +1,178 @@
+package com.dlsc.djt;
+
+import java.util.ListResourceBundle;
+
+/**
+ * German bundle. ResourceBundle.getBundle picks it for German locales by its _de name suffix. Keys
+ * missing here are looked up in the parent bundle. That parent comes from the naming chain, not
+ * from the class this one extends. Keys such as FILE, EDIT, NEW, CLOSE and CLEAR exist in the
+ * Italian bundle but not here, so German lookups of them go further along the chain. getString
+ * throws MissingResourceException if no bundle in the chain has the key.
+ */
+public class DjtResources_de extends ListResourceBundle {
+
+    /**
+     * ListResourceBundle calls this to build its key lookup. Every row must be a two-element {key,
+     * value} pair with a String key. A null key or null value makes the first lookup throw
+     * NullPointerException.
+     */
+    public Object[][] getContents() {
+        return contents;
+    }
+
+    /**
+     * This is an instance field, set when the bundle is constructed. It is therefore filled before
+     * getContents is first called, even though it is declared below that method. Keys must match
+     * those of the other locale bundles character for character, or lookups fall through to the
+     * parent. Every value is a String, so getString works on any key. Placeholders {0} and {1} are
+     * argument slots for the caller's formatting and must survive translation. The trailing ": "
+     * in TIME_LINE_UNKNOWN_BOOKMARK is part of the value itself.
+     */
+    public final Object[][] contents = {
+        {"OK",                          "OK"},
+        {"CANCEL",                      "Abbruch"},
+        {"UNTITLED",                    "Ohne Name"},
+        {"ALL",                         "Alle"},
+        {"NONE",                        "Keine"},
+        {"UPDATE",                      "Update"},
+        {"YES",                         "Ja"},
+        {"NO",                          "Nein"},
+        {"ERROR",                       "Fehler!"},
+        {"TOP",                         "Oben"},
+        {"BOTTOM",                      "Unten"},
+        {"PICK_COLOR",                  "Farbauswahl"},
+        {"MESSAGES",                    "Meldungen"},
+        {"TIME_LINE",                   "Zeitleiste"},
+        {"TIME_LINE_YEAR",              "Jahr"},
+        {"TIME_LINE_MONTH",             "Monat"},
+        {"TIME_LINE_DAY",               "Tag"},
+        {"TIME_LINE_HOUR",              "Stunde"},
+        {"TIME_LINE_MINUTE",            "Minute"},
+        {"TIME_LINE_SECOND",            "Sekunde"},
+        {"TIME_LINE_SIMPLE",            "Einfach"},
+        {"TIME_LINE_INTERFACE",         "Interface"},
+        {"TIME_LINE_HIDE_BOOKMARKS",    "Verberge Marker"},
+        {"TIME_LINE_SHOW_BOOKMARKS",    "Zeige Marker"},
+        {"TIME_LINE_ZOOM_IN",           "Vergrößern"},
+        {"TIME_LINE_ZOOM_OUT",          "Verkleinern"},
+        {"TIME_LINE_LEVEL",             "Granularität"},
+        {"TIME_LINE_INSPECTOR",         "Inspizieren"},
+        {"TIME_LINE_MAX_ZOOM_IN",       "Maximimal Vergrößerung erreicht!"},
+        {"TIME_LINE_MAX_ZOOM_OUT",      "Maximale Verkleinerung erreicht!"},
+        {"TIME_LINE_UNKNOWN_BOOKMARK",  "Unbekannter Marker: "},
+        {"TIME_LINE_EARLIEST_TIME",     "Frühester Zeitpunkt"},
+        {"TIME_LINE_LATEST_TIME",       "Spätester Zeitpunkt"},
+        {"TIME_LINE_TIME_NOW",          "Jetzt"},
+        {"TIME_LINE_FIRST_ENTRY",       "Erster Eintrag"},
+        {"TIME_LINE_LAST_ENTRY",        "Letzter Eintrag"},
+        {"TIME_LINE_BOOKMARKS",         "Marker"},
+        {"TIME_LINE_QUARTER",           "Q"},
+        {"GANTT_CHART",                 "Plantafel"},
+        {"GANTT_CHART_STATUS_INFORMATION",  "Status Informationen"},
+        {"GANTT_CHART_PROGRESS_BAR",    "Status"},
+        {"GANTT_CHART_NO_SHEET_DEFINED",   "Kein Chart vorhanden"},
+        {"DIAGRAM_PANEL",               "Diagrame"},
+        {"DIAGRAM_PANEL_TURBO_SCROLL",  "Turbo Scrolling!"},
+        {"DIAGRAM_PANEL_NAME_NO_DRAG",  "{0} kann nicht verschoben werden!"},
+        {"DIAGRAM_PANEL_NO_DRAG",       "Eintrag kann nicht verschoben werden!"},
+        {"DIAGRAM_PANEL_NO_DROP",       "Eintrag kann nicht hierhin verschoben werden!"},
+        {"DIAGRAM_PANEL_FROM_UNTIL",    "Von {0} bis {1}."},
+        {"DIAGRAM_PANEL_ANNOTATION_TITLE",  "Info"},
+        {"DIAGRAM_PANEL_ENTRIES_POPUP", "Einträge"},
+        {"DIAGRAM_PANEL_MENU_FOR",      "Menü für"},
+        {"DIAGRAM_ENTRY",               "Diagrameintrag"},
+        {"DIAGRAM_ENTRY_FROM_TO",       "Von {0} bis {1}"},
+        {"RELATION",                    "Verknüpfung"},
+        {"SHEET",                       "Sheet"},
+        {"SHEET_SELECT_TWO_ENTRIES",    "Mindestens zwei Einträge müssen für die {0} Funktion selektiert sein!"},
+        {"SHEET_ALIGN_LEFT",            "links ausrichten"},
+        {"SHEET_ALIGN_RIGHT",           "rechts ausrichten"},
+        {"SHEET_ADJUSTER",              "Granularität"},
+        {"TOOLBAR",                     "Kontrolleiste"},
+        {"GANTT_TOOLBAR_SELECT_ALL",    "Alle Einträge selektieren"},
+        {"GANTT_TOOLBAR_DESELECT_ALL",  "Alle Einträge deselektieren"},
+        {"GANTT_TOOLBAR_UNDO",          "Letzte Aktion rückgängig machen"},
+        {"GANTT_TOOLBAR_LINK",          "Erzeuge Verbindungen"},
+        {"GANTT_TOOLBAR_SMART",         "Erzeuge dynamische Verbindungen"},
+        {"GANTT_TOOLBAR_REDO",          "Letzte Aktion wiederholen"},
+        {"GANTT_TOOLBAR_PRINT",         "Drucken"},
+        {"GANTT_TOOLBAR_ARROW",         "Einträge individuell selektieren"},
+        {"GANTT_TOOLBAR_RECTANGLE",     "Zeitintervalle selektieren"},
+        {"GANTT_TOOLBAR_CROSSHAIR",     "Fadenkreuz"},
+        {"GANTT_TOOLBAR_VERTICAL_LINES","Vertikale Linien"},
+        {"GANTT_TOOLBAR_HORIZONTAL_LINES","Horizontale Linien"},
+        {"GANTT_TOOLBAR_ALIGN_LEFT",    "Einträge links ausrichten"},
+        {"GANTT_TOOLBAR_ALIGN_RIGHT",   "Einträge rechts ausrichten"},
+        {"GANTT_TOOLBAR_ANNOTATIONS",   "Zeige/Verberge Eintragsinformationen"},
+        {"GANTT_TOOLBAR_COLOR_LEGEND",  "Farblegende"},
+        {"GANTT_TOOLBAR_LINES",         "Zeige vertikale/horizontale Linien"},
+        {"GANTT_TOOLBAR_MOVE",          "Einträge verschieben (vertikal & horizontal)"},
+        {"GANTT_TOOLBAR_RESIZE",        "Start- & Endzeiten von Einträgen ändern"},
+        {"GANTT_CHART_MENU",            "Gantt"},
+        {"STATUS_LINE_MODE",            "Aktiver Modus"},
+        {"STATUS_GRID",                 "Linien An/Aus"},
+        {"STATUS_ANNOTATION",           "Anmerkungen An/Aus"},
+        {"ACTION_ARROW",                "Pfeil"},
+        {"ACTION_RECTANGLE",            "Lasso"},
+        {"ACTION_MOVE",                 "Einträge verschieben"},
+        {"ACTION_RESIZE",               "Einträge verändern"}, 
+        {"ACTION_LINK",                 "Einträge verknüpfen"},
+        {"ACTION_SELECT_ALL",           "Alles auswählen"},
+        {"ACTION_DESELECT_ALL",         "Auswahl aufheben"},
+        {"ACTION_ALIGN_LEFT",           "Links ausrichten"},
+        {"ACTION_ALIGN_RIGHT",          "Rechts ausrichten"},
+        {"ACTION_UNDO",                 "Rückgängig machen"},
+        {"ACTION_REDO",                 "Vorgang wiederholen"},
+        {"ACTION_PRINT",                "Drucken"},
+        {"ACTION_ANNOTATION",           "Notizen"},
+        {"ACTION_GRID",                 "Gitter"},
+        {"ACTION_COLOR_LEGEND",         "Farblegende"},
+        {"TABLE",                       "Tabelle"},
+        {"TABLE_BAD_DROP",              "Zeilenverschiebung hierhin nicht erlaubt!"},
+        {"TABLE_COLUMN",                "Spalte"},
+        {"TABLE_HORIZONTAL_LINES",      "Horizontale Linien"},
+        {"TABLE_VERTICAL_LINES",        "Vertikale Linien"},
+        {"TABLE_COLOR1",                "Farbe 1"},
+        {"TABLE_COLOR2",                "Farbe 2"},
+        {"TABLE_ROWS",                  "Zeilen"},
+        {"TABLE_MISC",                  "Verschiedenes"},
+        {"TABLE_CATEGORIES",            "Kategorien"},
+        {"TABLE_OPTIONS",               "Tabellenoptionen"},
+        {"TABLE_OPTIMIZE_WIDTH",        "Optimale Breite"},
+        {"TABLE_SELECT_ALL",            "Alle auswählen"},
+        {"TABLE_DESELECT_ALL",          "Auswahl aufheben"},
+        {"TABLE_INVERT",                "Auswahl umkehren"},
+        {"TABLE_EXPAND",                "Eintrag öffnen"},
+        {"TABLE_HIDE_COLUMN",           "Verbergen"},
+        {"TABLE_SHOW_COLUMN",           "Zeigen"},
+        {"TABLE_SORT_COLUMN",           "Sortieren"},
+        {"TABLE_SORT_ASCENDING",        "Aufsteigend"},
+        {"TABLE_SORT_DESCENDING",       "Absteigend"},
+        {"TABLE_SORT_NONE",             "Aus"},
+        {"TABLE_ALIGNMENT",             "Ausrichten"},
+	{"TABLE_FILTER",		"Filtern"},
+	{"TABLE_FILTER_PARAMETERS",	"Parameter"},
+	{"TABLE_FILTER_CATEGORY",	"Kategorie"},
+	{"TABLE_FILTER_VALUE", 		"Wert"},
+	{"TABLE_FILTER_SELECTED",	"Selektiert"},
+	{"TABLE_FILTER_NOTHING_SELECTED", "keine"},
+	{"TABLE_FILTER_CASE_SENSITIVE", "Groß-/Kleinschreibung wichtig?"},
+	{"TABLE_FILTER_SUBSTRING",	"Teilwort"},
+	{"TABLE_FILTER_TOO_MANY_ITEMS",	"Zu viele Einträge ({0})!"},
+        {"LEFT",                        "Links"},
+        {"RIGHT",                       "Rechts"},
+        {"CENTER",                      "Mitte"},
+        {"HTML_HOME",                   "Startseite"},
+        {"HTML_BACK",                   "Zurück"},
+        {"HTML_FORWARD",                "Vorwärts"},
+        {"HTML_REFRESH",                "Erneut laden"},
+        {"COLOR_MANAGER",               "Farbmanager"},
+        {"RED",                         "Rot"},
+        {"GREEN",                       "Grün"},
+        {"BLUE",                        "Blau"},
+        {"DATEFIELD_DATE",              "Zeit"},
+        {"DATEFIELD_CLEAR",              "Lößschen"},
+        {"DATEFIELD_CURRENT_TIME",      "Initialisieren"}
+    };
+
+}
