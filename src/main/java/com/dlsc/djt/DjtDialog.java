@@ -1,0 +1,15 @@
+package com.dlsc.djt;
+
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+
+/**
+ * The dialog of the toolkit.
+ */
+public class DjtDialog extends JDialog {
+
+	public DjtDialog(Frame owner, String title, boolean modal) {
+		super(owner, title, modal);
+	}
+}

@@ -1,0 +1,13 @@
+package com.dlsc.djt;
+
+import javax.swing.JFrame;
+
+/**
+ * The frame of the toolkit.
+ */
+public class DjtFrame extends JFrame {
+
+	public DjtFrame(String title) {
+		super(title);
+	}
+}

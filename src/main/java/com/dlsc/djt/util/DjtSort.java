@@ -1,0 +1,10 @@
+package com.dlsc.djt.util;
+
+/**
+ * Sorts DjtSortable objects.
+ */
+public class DjtSort {
+
+	public static void qsort(DjtSortable[] a) {
+	}
+}
