@@ -564,10 +564,11 @@ public class DjtDiagramPanel extends JPanel {
       // Popup precedence is entry, then relation, then diagram. Only the first one that is found
       // is asked for a menu.
       if (entry != null) {
-        findEntries(e);
+        DjtDiagramEntry[] found = findEntries(e);
 
-        // Show entry popup menu if there is some and leave
-        JPopupMenu pm = entry.getPopupMenu();
+        // Show entry popup menu if there is some and leave; several entries under the point get a
+        // menu that lists them.
+        JPopupMenu pm = (found != null && found.length > 1) ? new MyMenu(found, this, e) : entry.getPopupMenu();
         if (pm != null) {
           lastPopupMenu = pm;
           pm.show(this, e.getX(), e.getY());
