@@ -23,7 +23,7 @@ public class DjtTableEntry {
 	private DjtTable table;
 	private Color background;
 	private Color foreground = Color.black;
-	boolean open = true;
+	private boolean open = true;
 	boolean selected;
 	/** The position in the table's rows, set by the table; -1 when not shown. */
 	int index = -1;
