@@ -253,12 +253,12 @@ public class DjtColorManager extends TreeMap {
 		
 	public Color[] getBorderColors() {
 
-		Color[] colors = new Color[borders.size()];
-		Enumeration enumeration = borders.elements();
+		Color[] colors = new Color[size()];
+		Iterator iterator = keySet().iterator();
 		int counter = 0;
 
-		while (enumeration.hasMoreElements()) {
-			colors[counter] = (Color)enumeration.nextElement();
+		while (iterator.hasNext()) {
+			colors[counter] = (Color)borders.get(iterator.next());
 			counter++;
 		}
 

@@ -9,6 +9,9 @@ import javax.swing.JDialog;
  */
 public class DjtDialog extends JDialog {
 
+	/**
+	 * A dialog with the given owner (may be null), title and modality.
+	 */
 	public DjtDialog(Frame owner, String title, boolean modal) {
 		super(owner, title, modal);
 	}

@@ -8,6 +8,9 @@ import java.awt.Component;
  */
 public class DjtExpandableFrame extends DjtFrame {
 
+	/**
+	 * An empty frame with the given title.
+	 */
 	public DjtExpandableFrame(String title) {
 		super(title);
 	}

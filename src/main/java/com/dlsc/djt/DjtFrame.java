@@ -7,6 +7,9 @@ import javax.swing.JFrame;
  */
 public class DjtFrame extends JFrame {
 
+	/**
+	 * A frame with the given title.
+	 */
 	public DjtFrame(String title) {
 		super(title);
 	}

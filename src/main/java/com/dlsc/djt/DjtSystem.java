@@ -47,6 +47,9 @@ public class DjtSystem {
 		return null;
 	}
 
+	/**
+	 * Returns the version text of the toolkit.
+	 */
 	public static String getVersion() {
 		return "1.0";
 	}

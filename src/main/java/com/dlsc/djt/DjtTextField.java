@@ -7,6 +7,9 @@ import javax.swing.JTextField;
  */
 public class DjtTextField extends JTextField {
 
+	/**
+	 * An empty text field of the given number of columns.
+	 */
 	public DjtTextField(int columns) {
 		super(columns);
 	}

@@ -5,10 +5,14 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Marks a separator in a list of actions; it does nothing.
+ * Marks a separator in a sheet's list of actions: the tool bar and the menu put a separator
+ * where they find one. It does nothing itself.
  */
 public class DjtSeparatorAction extends AbstractAction {
 
+	/**
+	 * Does nothing.
+	 */
 	public void actionPerformed(ActionEvent e) {
 	}
 }

@@ -1,0 +1,58 @@
+package com.dlsc.djt;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class DjtDateFieldTest {
+
+	private final Vector told = new Vector();
+
+	private DjtDateField field(boolean usFormat) {
+		DjtDateField f = new DjtDateField(new GregorianCalendar(2024, Calendar.MARCH, 5, 14, 7, 9), true, 63, usFormat);
+		f.addDateListener(new DjtDateListener() {
+			public void dateChanged(Calendar c) {
+				told.addElement(c.getTime());
+			}
+		});
+		return f;
+	}
+
+	@Test
+	public void showsTheDateAndTellsOnlyWhenAsked() {
+		DjtDateField f = field(false);
+		assertEquals("05.03.2024 14:07:09", f.getText());
+		f.setCalendar(new GregorianCalendar(2025, Calendar.DECEMBER, 31, 23, 59, 58), false);
+		assertEquals("31.12.2025 23:59:58", f.getText());
+		assertEquals(0, told.size());
+		f.setCalendar(new GregorianCalendar(2025, Calendar.JANUARY, 1), true);
+		assertEquals(1, told.size());
+		assertEquals(new GregorianCalendar(2025, Calendar.JANUARY, 1).getTime(), told.elementAt(0));
+	}
+
+	@Test
+	public void enterParsesTheText() {
+		DjtDateField f = field(true);
+		assertEquals("03/05/2024 14:07:09", f.getText());
+		f.setText("12/24/2024 18:30:00");
+		f.postActionEvent();
+		assertEquals(1, told.size());
+		assertEquals(new GregorianCalendar(2024, Calendar.DECEMBER, 24, 18, 30, 0).getTime(), told.elementAt(0));
+	}
+
+	@Test
+	public void badTextIsRefusedAndTheLastGoodDateShownAgain() {
+		DjtDateField f = field(true);
+		String[] bad = { "tomorrow", "13/01/2024 10:00:00", "12/24/2024 18:30:00 x", "" };
+		for (int i = 0; i < bad.length; i++) {
+			f.setText(bad[i]);
+			f.postActionEvent();
+			assertEquals("03/05/2024 14:07:09", f.getText());
+		}
+		assertEquals(0, told.size());
+	}
+}
