@@ -681,7 +681,7 @@ public class DjtDiagram extends DjtTableEntry {
                 while (!found && high > low);
                 if (found) {
                     int i;
-                    for (i = m; m > 0 && entries[i].getStartUnit() >= startUnit; --m, --m) {
+                    for (i = m; m > 0 && entries[m - 1].getStartUnit() >= startUnit; --m) {
                     }
                     return m;
                 }
