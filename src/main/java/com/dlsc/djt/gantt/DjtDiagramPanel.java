@@ -741,8 +741,8 @@ public class DjtDiagramPanel extends JPanel {
 
             if (draggedEntry != null) {
               if (draggedEntry.isDraggable()) {
-                // Entry events stay off for the whole drag and are turned back on only once a drop
-                // is accepted.
+                // Entry events stay off for the whole drag and are turned back on at the drop,
+                // whether it is accepted or refused.
                 draggedEntry.setEventEnabled(false);
                 dragging = true;
                 oldX = draggedEntry.getX();
@@ -813,6 +813,7 @@ public class DjtDiagramPanel extends JPanel {
               draggedEntry.setValues(oldStartUnit, oldEndUnit);
               targetDiagram.removeEntry(draggedEntry);
               sourceDiagram.addEntry(draggedEntry);
+              draggedEntry.setEventEnabled(true);
             } else {
               draggedEntry.setValues(startUnit, endUnit, false);
               draggedEntry.setEventEnabled(true);

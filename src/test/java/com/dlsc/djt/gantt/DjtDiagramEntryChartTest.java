@@ -170,6 +170,28 @@ public class DjtDiagramEntryChartTest {
 		assertSame(rows[2], e.getDiagram());
 		DjtDropEvent d = (DjtDropEvent) drops.elementAt(0);
 		assertEquals(5, d.getNewStartUnit());
+		sheet.setDropInterface(new DjtDropInterface() {
+			public boolean isGoodDrop(DjtDiagramEntry en, DjtDiagram di, long s, long t, Calendar a, Calendar b) {
+				return di != rows[3];
+			}
+
+			public DjtDropDescription getDropDescription(DjtDiagramEntry en, DjtDiagram di, long s, long t, Calendar a, Calendar b) {
+				return null;
+			}
+		});
+		final Vector changes = new Vector();
+		e.addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent ev) {
+				changes.addElement(ev);
+			}
+		});
+		paint();
+		drag(x(5) + 5, y(2), x(9) + 5, y(3));
+		assertEquals(5, e.getStartUnit());
+		assertSame(rows[2], e.getDiagram());
+		assertEquals(1, drops.size());
+		e.setValues(6, 8);
+		assertEquals(1, changes.size());
 		paint();
 		mouse(MouseEvent.MOUSE_MOVED, x(8) + 5, y(0));
 		drag(x(8) + 5, y(0), x(12), y(0));
