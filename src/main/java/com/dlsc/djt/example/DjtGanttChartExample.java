@@ -59,6 +59,9 @@ public class DjtGanttChartExample {
 		DjtActivityEntry sketch = new DjtActivityEntry("Sketch", 2, 13, 2);
 		sketch.setPercentageComplete(60);
 		sketch.setPercentageCompleteEditable(true);
+		JPopupMenu sketchMenu = new JPopupMenu();
+		sketchMenu.add(new JMenuItem("Sketch"));
+		sketch.setPopupMenu(sketchMenu);
 		DjtActivityEntry code = new DjtActivityEntry("Code", 16, 30, 2);
 		design.addEntry(sketch);
 		build.addEntry(code);

@@ -153,10 +153,18 @@ public class DjtGanttChartTest {
 		});
 		Vector popups = find(frame.getLayeredPane(), JPopupMenu.class, new Vector());
 		assertEquals(1, popups.size());
-		Vector items = find((JPopupMenu) popups.elementAt(0), JMenuItem.class, new Vector());
+		final Vector items = find((JPopupMenu) popups.elementAt(0), JMenuItem.class, new Vector());
 		assertEquals(2, items.size());
 		assertEquals("Sketch", ((JMenuItem) items.elementAt(0)).getText());
 		assertEquals("Review", ((JMenuItem) items.elementAt(1)).getText());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((JMenuItem) items.elementAt(0)).doClick();
+			}
+		});
+		DjtDiagramEntry chosen = frame.getGanttChart().getDiagramPanel().getEntryCausingPopup();
+		assertEquals("Sketch", chosen.getName());
+		assertTrue(chosen.getPopupMenu().isVisible());
 	}
 
 	@Test
