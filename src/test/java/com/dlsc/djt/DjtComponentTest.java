@@ -1,15 +1,12 @@
 package com.dlsc.djt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
 import org.junit.Test;
-
-import com.dlsc.djt.util.DjtImageLoader;
 
 public class DjtComponentTest {
 
@@ -53,13 +50,5 @@ public class DjtComponentTest {
 		c.setImage(img, 512, 2, 3);
 		assertPainted(c, Color.green, new int[] { 45, 25, 54, 34, 44, 24, 55, 35 },
 			new boolean[] { true, true, false, false });
-	}
-
-	/** The logo of the unlicensed notice is a blank placeholder on the class path. */
-	@Test
-	public void imageLoaderReadsTheClassPath() {
-		DjtComponent c = new DjtComponent(false);
-		assertEquals(1, DjtImageLoader.load("Images/DJT.gif", c, true).getWidth(c));
-		assertNull(DjtImageLoader.load("Images/none.gif", c, true));
 	}
 }

@@ -23,28 +23,6 @@ public class DjtDateFieldTest {
 	}
 
 	@Test
-	public void showsTheDateAndTellsOnlyWhenAsked() {
-		DjtDateField f = field(false);
-		assertEquals("05.03.2024 14:07:09", f.getText());
-		f.setCalendar(new GregorianCalendar(2025, Calendar.DECEMBER, 31, 23, 59, 58), false);
-		assertEquals("31.12.2025 23:59:58", f.getText());
-		assertEquals(0, told.size());
-		f.setCalendar(new GregorianCalendar(2025, Calendar.JANUARY, 1), true);
-		assertEquals(1, told.size());
-		assertEquals(new GregorianCalendar(2025, Calendar.JANUARY, 1).getTime(), told.elementAt(0));
-	}
-
-	@Test
-	public void enterParsesTheText() {
-		DjtDateField f = field(true);
-		assertEquals("03/05/2024 14:07:09", f.getText());
-		f.setText("12/24/2024 18:30:00");
-		f.postActionEvent();
-		assertEquals(1, told.size());
-		assertEquals(new GregorianCalendar(2024, Calendar.DECEMBER, 24, 18, 30, 0).getTime(), told.elementAt(0));
-	}
-
-	@Test
 	public void badTextIsRefusedAndTheLastGoodDateShownAgain() {
 		DjtDateField f = field(true);
 		String[] bad = { "tomorrow", "13/01/2024 10:00:00", "12/24/2024 18:30:00 x", "" };

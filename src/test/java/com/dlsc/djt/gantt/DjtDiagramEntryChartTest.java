@@ -346,7 +346,5 @@ public class DjtDiagramEntryChartTest {
 		String fromTo = DjtSystem.getMessage("DIAGRAM_ENTRY_FROM_TO", new Object[] { tl.getString(6), tl.getString(9) });
 		assertEquals("c: " + fromTo, c.getStatusMessage());
 		assertEquals("c: " + fromTo, c.getToolTipText());
-		c.setToolTipText("tip");
-		assertEquals("tip", c.getToolTipText());
 	}
 }

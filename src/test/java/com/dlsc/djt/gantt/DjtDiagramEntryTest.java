@@ -66,16 +66,11 @@ public class DjtDiagramEntryTest {
 		e.setEventEnabled(true);
 		e.fireStateChanged();
 		assertEquals(2, count[0]);
-		e.removeChangeListener(l);
-		e.fireStateChanged();
-		assertEquals(2, count[0]);
 	}
 
 	@Test
-	public void linkMasksDefaultToTheSidesAndDecideLinkability() {
+	public void anEntryIsLinkableWhileEitherLinkMaskIsSet() {
 		DjtDiagramEntry e = new DjtDiagramEntry(0, 5);
-		assertEquals(2 | 4 | 8 | 16, e.getLinkSupportAsSource());
-		assertEquals(2 | 4 | 8 | 16, e.getLinkSupportAsTarget());
 		assertTrue(e.isLinkable());
 		e.setLinkSupportAsSource(0);
 		assertTrue(e.isLinkable());

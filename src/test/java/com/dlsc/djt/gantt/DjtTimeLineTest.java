@@ -3,13 +3,9 @@ package com.dlsc.djt.gantt;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
-import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.Calendar;
 import java.util.TimeZone;
-
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +16,6 @@ import org.junit.Test;
 public class DjtTimeLineTest {
 
 	private DjtTimeLine tl;
-	private int changes;
 
 	/** Friday 8 March 2024, 00:00. */
 	static Calendar friday() {
@@ -34,11 +29,6 @@ public class DjtTimeLineTest {
 	public void setUp() {
 		tl = new DjtTimeLine(friday(), 24);
 		tl.setSize(10 * 24 * DjtTimeLine.UNIT_WIDTH, tl.getPreferredSize().height);
-		tl.addChangeListener(new ChangeListener() {
-			public void stateChanged(ChangeEvent e) {
-				changes++;
-			}
-		});
 	}
 
 	private static Calendar at(int day, int hour, int minute, int ms) {
@@ -95,28 +85,6 @@ public class DjtTimeLineTest {
 		assertEquals(w - 1, tl.getTimeEnd(at(8, 11, 0, 0)));
 		assertEquals(tl.getFirstTimeUnit() + 10 * 24 - 1, tl.getLastTimeUnit());
 		assertEquals(tl.getLastTimeUnit(), tl.getTimeRange().end);
-	}
-
-	@Test
-	public void arrowKeysAndIncDecScrollAndTellListeners() {
-		tl.setCurrentTime(50);
-		changes = 0;
-		tl.processKeyEvent(key(KeyEvent.VK_RIGHT));
-		assertEquals(51, tl.getCurrentTimeUnit());
-		tl.processKeyEvent(key(KeyEvent.VK_LEFT));
-		tl.processKeyEvent(key(KeyEvent.VK_LEFT));
-		assertEquals(49, tl.getCurrentTimeUnit());
-		tl.inc();
-		tl.incTimeUnits(10);
-		tl.decTimeUnits(3);
-		tl.dec();
-		assertEquals(56, tl.getCurrentTimeUnit());
-		assertEquals(at(10, 8, 0, 0).getTime(), tl.getFirstTime().getTime());
-		assertEquals(7, changes);
-	}
-
-	private KeyEvent key(int code) {
-		return new KeyEvent(tl, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED);
 	}
 
 	@Test

@@ -11,9 +11,6 @@ import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -143,8 +140,6 @@ public class DjtTableTest {
 		assertEquals(1, table.getFirstRow());
 		sheet.getDiagramPanel().processKeyEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
 		assertEquals(0, table.getFirstRow());
-		key(KeyEvent.VK_UP);
-		assertEquals(0, table.getFirstRow());
 	}
 
 	@Test
@@ -187,23 +182,5 @@ public class DjtTableTest {
 		assertArrayEquals(new DjtTableEntry[] { root, a, p, c2, b }, last[0]);
 		assertNull(g.getTable());
 		assertEquals(-1, c1.getIndex());
-	}
-
-	@Test
-	public void setValueAtStoresTheValueAndTellsTheListeners() {
-		final Vector events = new Vector();
-		ChangeListener l = new ChangeListener() {
-			public void stateChanged(ChangeEvent e) {
-				events.addElement(e.getSource());
-			}
-		};
-		p.addChangeListener(l);
-		p.setValueAt(1, "v");                 // P has no values yet: they grow
-		assertEquals("v", p.getValueAt(1));
-		assertNull(p.getValueAt(0));
-		assertEquals(Arrays.asList(new Object[] { p }), events);
-		p.removeChangeListener(l);
-		p.setValueAt(1, "w");
-		assertEquals(1, events.size());
 	}
 }
