@@ -7,20 +7,20 @@ import java.awt.Rectangle;
  */
 public class DjtDiagramEntryBounds extends Rectangle {
 
-	private DjtDiagramEntry entry;
+    private DjtDiagramEntry entry;
 
-	/**
-	 * Creates the bounds of the entry.
-	 */
-	public DjtDiagramEntryBounds(DjtDiagramEntry entry, int x, int y, int w, int h) {
-		super(x, y, w, h);
-		this.entry = entry;
-	}
+    /**
+     * Creates the bounds of the entry.
+     */
+    public DjtDiagramEntryBounds(DjtDiagramEntry entry, int x, int y, int w, int h) {
+        super(x, y, w, h);
+        this.entry = entry;
+    }
 
-	/**
-	 * Returns the entry these bounds belong to.
-	 */
-	public DjtDiagramEntry getEntry() {
-		return entry;
-	}
+    /**
+     * Returns the entry these bounds belong to.
+     */
+    public DjtDiagramEntry getEntry() {
+        return entry;
+    }
 }

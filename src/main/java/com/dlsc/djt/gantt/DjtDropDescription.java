@@ -9,46 +9,46 @@ import java.util.Calendar;
  */
 public class DjtDropDescription {
 
-	/** The first and last units of the ranges, or null. */
-	public long[] startUnits;
-	public long[] endUnits;
-	/** The start and end times of the ranges, or null. */
-	public Calendar[] startTimes;
-	public Calendar[] endTimes;
-	/** The colour of each range; the first one for a simple description. */
-	public Color[] colors;
-	private boolean simple;
+    /** The first and last units of the ranges, or null. */
+    public long[] startUnits;
+    public long[] endUnits;
+    /** The start and end times of the ranges, or null. */
+    public Calendar[] startTimes;
+    public Calendar[] endTimes;
+    /** The colour of each range; the first one for a simple description. */
+    public Color[] colors;
+    private boolean simple;
 
-	/**
-	 * Describes ranges of units, each shown in its colour.
-	 */
-	public DjtDropDescription(long[] startUnits, long[] endUnits, Color[] colors) {
-		this.startUnits = startUnits;
-		this.endUnits = endUnits;
-		this.colors = colors;
-	}
+    /**
+     * Describes ranges of units, each shown in its colour.
+     */
+    public DjtDropDescription(long[] startUnits, long[] endUnits, Color[] colors) {
+        this.startUnits = startUnits;
+        this.endUnits = endUnits;
+        this.colors = colors;
+    }
 
-	/**
-	 * Describes ranges of times, each shown in its colour.
-	 */
-	public DjtDropDescription(Calendar[] startTimes, Calendar[] endTimes, Color[] colors) {
-		this.startTimes = startTimes;
-		this.endTimes = endTimes;
-		this.colors = colors;
-	}
+    /**
+     * Describes ranges of times, each shown in its colour.
+     */
+    public DjtDropDescription(Calendar[] startTimes, Calendar[] endTimes, Color[] colors) {
+        this.startTimes = startTimes;
+        this.endTimes = endTimes;
+        this.colors = colors;
+    }
 
-	/**
-	 * Describes the whole row in one colour.
-	 */
-	public DjtDropDescription(Color color) {
-		this(new long[] { Long.MIN_VALUE }, new long[] { Long.MAX_VALUE }, new Color[] { color });
-		simple = true;
-	}
+    /**
+     * Describes the whole row in one colour.
+     */
+    public DjtDropDescription(Color color) {
+        this(new long[] { Long.MIN_VALUE }, new long[] { Long.MAX_VALUE }, new Color[] { color });
+        simple = true;
+    }
 
-	/**
-	 * Returns true when the description covers the whole row in one colour.
-	 */
-	public boolean isSimple() {
-		return simple;
-	}
+    /**
+     * Returns true when the description covers the whole row in one colour.
+     */
+    public boolean isSimple() {
+        return simple;
+    }
 }

@@ -5,8 +5,8 @@ package com.dlsc.djt.gantt;
  */
 public interface DjtDropListener {
 
-	/**
-	 * Called when an entry was dropped at another time or into another diagram.
-	 */
-	public void entryDropped(DjtDropEvent e);
+    /**
+     * Called when an entry was dropped at another time or into another diagram.
+     */
+    public void entryDropped(DjtDropEvent e);
 }

@@ -5,13 +5,13 @@ package com.dlsc.djt.gantt;
  */
 public interface DjtRelationListener {
 
-	/**
-	 * Called when a relation was created, such as one drawn in LINK mode.
-	 */
-	public void relationCreated(DjtRelation relation);
+    /**
+     * Called when a relation was created, such as one drawn in LINK mode.
+     */
+    public void relationCreated(DjtRelation relation);
 
-	/**
-	 * Called when a relation was destroyed.
-	 */
-	public void relationDestroyed(DjtRelation relation);
+    /**
+     * Called when a relation was destroyed.
+     */
+    public void relationDestroyed(DjtRelation relation);
 }

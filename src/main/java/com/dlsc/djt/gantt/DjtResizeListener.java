@@ -5,8 +5,8 @@ package com.dlsc.djt.gantt;
  */
 public interface DjtResizeListener {
 
-	/**
-	 * Called when an entry was resized.
-	 */
-	public void entryResized(DjtResizeEvent e);
+    /**
+     * Called when an entry was resized.
+     */
+    public void entryResized(DjtResizeEvent e);
 }

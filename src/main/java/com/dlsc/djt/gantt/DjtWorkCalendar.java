@@ -8,8 +8,8 @@ import java.util.Calendar;
  */
 public interface DjtWorkCalendar {
 
-	/**
-	 * Returns the periods of the diagram within the given units and times, or null.
-	 */
-	public DjtWorkPeriod[] getWorkPeriods(DjtDiagram diagram, long startUnit, long endUnit, Calendar startTime, Calendar endTime);
+    /**
+     * Returns the periods of the diagram within the given units and times, or null.
+     */
+    public DjtWorkPeriod[] getWorkPeriods(DjtDiagram diagram, long startUnit, long endUnit, Calendar startTime, Calendar endTime);
 }

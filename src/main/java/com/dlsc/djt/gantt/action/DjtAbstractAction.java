@@ -10,27 +10,27 @@ import javax.swing.KeyStroke;
  */
 public abstract class DjtAbstractAction extends AbstractAction {
 
-	/**
-	 * An action with the given name, icon, tool tip and key stroke; icon, tool tip and key stroke
-	 * may be null.
-	 */
-	public DjtAbstractAction(String name, Icon icon, String toolTipText, KeyStroke keyStroke) {
-		super(name, icon);
-		putValue(SHORT_DESCRIPTION, toolTipText);
-		putValue(ACCELERATOR_KEY, keyStroke);
-	}
+    /**
+     * An action with the given name, icon, tool tip and key stroke; icon, tool tip and key stroke
+     * may be null.
+     */
+    public DjtAbstractAction(String name, Icon icon, String toolTipText, KeyStroke keyStroke) {
+        super(name, icon);
+        putValue(SHORT_DESCRIPTION, toolTipText);
+        putValue(ACCELERATOR_KEY, keyStroke);
+    }
 
-	/**
-	 * Returns the tool tip text, or null.
-	 */
-	public String getToolTipText() {
-		return (String) getValue(SHORT_DESCRIPTION);
-	}
+    /**
+     * Returns the tool tip text, or null.
+     */
+    public String getToolTipText() {
+        return (String) getValue(SHORT_DESCRIPTION);
+    }
 
-	/**
-	 * Returns the key stroke, or null.
-	 */
-	public KeyStroke getKeyStroke() {
-		return (KeyStroke) getValue(ACCELERATOR_KEY);
-	}
+    /**
+     * Returns the key stroke, or null.
+     */
+    public KeyStroke getKeyStroke() {
+        return (KeyStroke) getValue(ACCELERATOR_KEY);
+    }
 }

@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
  */
 public class DjtSeparatorAction extends AbstractAction {
 
-	/**
-	 * Does nothing.
-	 */
-	public void actionPerformed(ActionEvent e) {
-	}
+    /**
+     * Does nothing.
+     */
+    public void actionPerformed(ActionEvent e) {
+    }
 }
