@@ -199,8 +199,9 @@ public class DjtDiagramEntry extends JComponent implements DjtSortable {
     }
 
     /**
-     * Returns how the entry may be dragged: 0 horizontal (it stays in its row), 1 vertical (it
-     * keeps its times), 2 both, 3 not at all.
+     * Returns how the entry may be dragged: 0 in time within its row, 1 and 2 in time and into
+     * other rows (at the drop, 1 keeps the units of the last drag step and 2 takes them from the
+     * mouse), 3 not at all.
      */
     public int getDragDirection() {
         return dragDirection;
