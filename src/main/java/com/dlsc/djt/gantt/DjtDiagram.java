@@ -444,8 +444,8 @@ public class DjtDiagram extends DjtTableEntry {
     }
 
     /**
-     * A selection is attached like an entry but kept apart from entries, appended in call order
-     * without sorting.
+     * A selection is attached like an entry but kept apart from entries. Selections are sorted
+     * like entries, as painting relies on it.
      */
     public void addSelection(final DjtDiagramEntry entry) {
         if (entry != null) {
@@ -461,13 +461,14 @@ public class DjtDiagram extends DjtTableEntry {
             }
             tmp[length] = entry;
             selections = tmp;
+            DjtSort.qsort(selections);
             this.repaint();
         }
     }
 
     /**
-     * Removal compares by identity and drops every match. With one element, selections become
-     * null.
+     * Removal compares by identity and drops every match. An entry that is no selection changes
+     * nothing; removing the only one leaves null.
      */
     public void removeSelection(final DjtDiagramEntry entry) {
         if (selections != null) {
@@ -477,12 +478,15 @@ public class DjtDiagram extends DjtTableEntry {
                 int counter = 0;
                 for (int i = 0; i < length; ++i) {
                     if (selections[i] != entry) {
+                        if (counter == length - 1) {
+                            return;
+                        }
                         tmp[counter] = selections[i];
                         ++counter;
                     }
                 }
                 selections = tmp;
-            } else {
+            } else if (selections[0] == entry) {
                 selections = null;
             }
             this.repaint();

@@ -292,18 +292,21 @@ extends JComponent
     }
 
     /**
-     * Listeners are called in the order they were added. The size is re-read on each pass.
+     * Listeners are called in the order they were added, from a copy of the list, so a listener
+     * may remove itself.
      */
     public static void fireRelationCreated(DjtRelation r)
     {
         if (clients != null)
         {
+            Vector
+                copy = (Vector)clients.clone();
             DjtRelationListener
                 l;
 
-            for (int i = 0; i < clients.size(); i++)
+            for (int i = 0; i < copy.size(); i++)
             {
-                l = (DjtRelationListener)clients.elementAt(i);
+                l = (DjtRelationListener)copy.elementAt(i);
                 l.relationCreated(r);
             }
         }
@@ -313,12 +316,14 @@ extends JComponent
     {
         if (clients != null)
         {
+            Vector
+                copy = (Vector)clients.clone();
             DjtRelationListener
                 l;
 
-            for (int i = 0; i < clients.size(); i++)
+            for (int i = 0; i < copy.size(); i++)
             {
-                l = (DjtRelationListener)clients.elementAt(i);
+                l = (DjtRelationListener)copy.elementAt(i);
                 l.relationDestroyed(r);
             }
         }

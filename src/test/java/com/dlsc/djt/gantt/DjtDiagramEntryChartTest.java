@@ -254,6 +254,12 @@ public class DjtDiagramEntryChartTest {
 		assertNull(a.getLabel());
 		mouse(MouseEvent.MOUSE_MOVED, x(9), y(0));
 		assertEquals(Cursor.DEFAULT_CURSOR, cursor());
+		// Leaving from the grab edge without a press keeps the label.
+		a.setLabel("a");
+		mouse(MouseEvent.MOUSE_MOVED, x(2) + 100, y(0));
+		assertEquals(Cursor.HAND_CURSOR, cursor());
+		mouse(MouseEvent.MOUSE_MOVED, x(20), y(0));
+		assertEquals("a", a.getLabel());
 	}
 
 	@Test
@@ -280,6 +286,15 @@ public class DjtDiagramEntryChartTest {
 			public void relationDestroyed(DjtRelation relation) {
 			}
 		};
+		DjtRelationListener once = new DjtRelationListener() {
+			public void relationCreated(DjtRelation relation) {
+				DjtRelation.removeRelationListener(this);
+			}
+
+			public void relationDestroyed(DjtRelation relation) {
+			}
+		};
+		DjtRelation.addRelationListener(once);
 		DjtRelation.addRelationListener(l);
 		try {
 			panel.setMode(DjtDiagramPanel.LINK);
@@ -294,6 +309,19 @@ public class DjtDiagramEntryChartTest {
 		assertSame(t, m.getTarget());
 		assertEquals(16, m.getSourceHandle());
 		assertEquals(4, m.getTargetHandle());
+	}
+
+	@Test
+	public void aSelectionAfterTheVisibleUnitsHidesNoOtherAndRemovingAStrangerKeepsThem() {
+		rows[0].addSelection(new DjtSelectionEntry(100, 102));
+		DjtSelectionEntry shown = new DjtSelectionEntry(3, 5);
+		rows[0].addSelection(shown);
+		paint();
+		assertTrue(count(new Rectangle(x(3), y(0) - rh / 2, x(6) - x(3), rh), Color.red) > 10);
+		rows[0].removeSelection(new DjtSelectionEntry(3, 5));
+		assertEquals(2, rows[0].getSelections().length);
+		rows[0].removeSelection(shown);
+		assertEquals(100, rows[0].getSelections()[0].getStartUnit());
 	}
 
 	@Test

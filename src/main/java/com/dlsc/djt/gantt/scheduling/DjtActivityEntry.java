@@ -206,12 +206,12 @@ public class DjtActivityEntry
             }
             else if( e.getID() == MouseEvent.MOUSE_EXITED )
             {
-               setLabel( lastLabel );
-               repaint();
-               // An exit during a drag ends the drag and fires once. An exit without a drag only
-               // restores the label and the cursor.
+               // An exit during a drag restores the label, ends the drag and fires once. An exit
+               // without a drag only restores the cursor.
                if( changingPercentage )
                {
+                  setLabel( lastLabel );
+                  repaint();
                   changingPercentage = false;
                   fireStateChanged();
                }
