@@ -97,6 +97,7 @@ public class DjtColorManager extends TreeMap {
 	public void removeColor(String name) {
 		remove(name);
 		color_descriptions.remove(name);
+		borders.remove(name);
 	}
 
 	/**

@@ -120,6 +120,8 @@ public class DjtColorTest {
 		DjtColorManager m = states();
 		assertArrayEquals(new Color[] { Color.white, Color.magenta, Color.cyan, Color.blue }, m.getBorderColors());
 		assertEquals(Color.magenta, field(m.getColorLegend(), "Late").getBorderColor());
+		m.removeColor("Late");
+		assertEquals(Color.black, m.getBorderColor("Late"));
 	}
 
 	@Test(timeout = 30000)
