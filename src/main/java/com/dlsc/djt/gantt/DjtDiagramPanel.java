@@ -2508,7 +2508,7 @@ public class DjtDiagramPanel extends JPanel {
                     if (relation.lineType == 4) {
                       zx = Math.max(sxOld + sw, txOld + tw);
                     } else {
-                      zx = Math.min(sxOld, txOld) + Math.max(sxOld + sw, txOld + tw) / 2;
+                      zx = (Math.min(sxOld, txOld) + Math.max(sxOld + sw, txOld + tw)) / 2;
                     }
                   }                 // TOP connection on source
                   else if (mySourceHandle == NORTH) {
@@ -3020,9 +3020,9 @@ public class DjtDiagramPanel extends JPanel {
   class ScrollThread implements Runnable {
 
     int direction;
-    long delay = 100;
+    volatile long delay = 100;
     DjtDiagramPanel dp;
-    boolean stop = false;
+    volatile boolean stop = false;
 
     public ScrollThread(int direction, DjtDiagramPanel dp) {
       this.direction = direction;
@@ -3390,6 +3390,7 @@ public class DjtDiagramPanel extends JPanel {
                 }
               }
               g.drawImage(img, 0, 0, this);
+              gOff.dispose();
             }
           }
         }
