@@ -7,6 +7,7 @@ import com.dlsc.djt.DjtFrame;
 import com.dlsc.djt.DjtSystem;
 import com.dlsc.djt.DjtTextField;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -220,8 +221,7 @@ public class DjtTimeLineInspector
     //----------------------------------------------------------------------
     public Visual() {
       setBorder(new DjtBorder());
-      // The event id is used as the event mask here
-      enableEvents(MouseEvent.MOUSE_DRAGGED);
+      enableEvents(AWTEvent.MOUSE_MOTION_EVENT_MASK);
       setDoubleBuffered(true);
     }
 
@@ -281,13 +281,13 @@ public class DjtTimeLineInspector
     //----------------------------------------------------------------------
     public void processMouseMotionEvent(MouseEvent e) {
       super.processMouseMotionEvent(e);
-      // Only drag events reach this point, given the event mask enabled in the constructor.
+      // Moves are ignored; only a drag sets the current time.
       if (e.getID()== MouseEvent.MOUSE_DRAGGED) {
-        // Removes the left margin and divides by ppu. With ppu 0.5, a mouse x of 70 gives 60
-        // pixels and unit 120, which is passed directly to setCurrentTime.
+        // Removes the left margin, divides by ppu and adds the start unit, as paintComponent maps
+        // units. With ppu 0.5 and start 0, a mouse x of 70 gives 60 pixels and unit 120.
         int x = e.getX() - 10;
         long tu = (long)((double)x / ppu);
-        tl.setCurrentTime(tu);
+        tl.setCurrentTime(tl.getStartTimeUnit() + tu);
       }
     }
   }
