@@ -93,11 +93,9 @@ public class DjtComponent extends JComponent {
 	 */
 	public void setImage(Image image, int location, int xGap, int yGap) {
 
-		// A null image leaves the current image, location and gaps as they were.
-		if (image != null) {
-			this.image = image;
-		}
-		else {
+		// A null image, or a location out of range, leaves the current image, location and gaps
+		// as they were.
+		if (image == null) {
 			return;
 		}
 
@@ -130,6 +128,7 @@ public class DjtComponent extends JComponent {
 		}
 		else {
 			// Set the image locations.
+			this.image = image;
 			this.location = location;
 			this.xGap = xGap;
 			this.yGap = yGap;

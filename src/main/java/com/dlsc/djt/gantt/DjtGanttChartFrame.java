@@ -62,12 +62,18 @@ extends DjtExpandableFrame
 
     /**
      * Each call creates a new tool bar and status line when their flags are set. The tool bar is
-     * built even when gc is null, because DjtGanttToolBar accepts a null chart.
+     * built even when gc is null, because DjtGanttToolBar accepts a null chart. What an earlier
+     * call placed is taken out first, and its tool bar lets go of its chart.
      */
     private void setupFrame(DjtGanttChart gc, boolean ganttToolBar,
         boolean ganttStatusLine)
     {
         this.gc = gc;
+
+        getContentPane().removeAll();
+        if (gtb != null)
+            gtb.setGanttChart(null);
+        gtb = null;
 
         if (ganttToolBar)
         {
@@ -92,6 +98,9 @@ extends DjtExpandableFrame
                 gc.add("South", gsl);
             }
         }
+
+        validate();
+        repaint();
     }
 
     public void setGanttChart(DjtGanttChart gc, boolean ganttToolBar,

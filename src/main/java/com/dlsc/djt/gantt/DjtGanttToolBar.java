@@ -34,10 +34,13 @@ implements ChangeListener
 
     /**
      * The listener is only added for multiple sheets, and then the tabbed pane is assumed
-     * non-null. Each call adds another listener.
+     * non-null. The listener on the previous chart is removed.
      */
     public void setGanttChart(DjtGanttChart gc)
     {
+        if (this.gc != null && this.gc.isUsingMultipleSheets())
+            this.gc.getTabbedPane().removeChangeListener(this);
+
         this.gc = gc;
 
         if (gc != null)
@@ -109,6 +112,7 @@ implements ChangeListener
             }
         }
 
+        revalidate();
         repaint();
     }
 

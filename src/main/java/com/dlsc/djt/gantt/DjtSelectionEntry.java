@@ -63,8 +63,8 @@ extends DjtDiagramEntry
             DjtDrawingMethods.drawDashedLine(g, x, y+1, x+w-1, y+1, 6.0, 6.0);
             DjtDrawingMethods.drawDashedLine(g, x, y, x, y+h, 6.0, 6.0);
             DjtDrawingMethods.drawDashedLine(g, x+1, y, x+1, y+h, 6.0, 6.0);
-            DjtDrawingMethods.drawDashedLine(g, x, y+h-1, x+w-1, y+h, 6.0, 6.0);
-            DjtDrawingMethods.drawDashedLine(g, x, y+h-2, x+w-1, y+h-1, 6.0, 6.0);
+            DjtDrawingMethods.drawDashedLine(g, x, y+h-1, x+w-1, y+h-1, 6.0, 6.0);
+            DjtDrawingMethods.drawDashedLine(g, x, y+h-2, x+w-1, y+h-2, 6.0, 6.0);
             DjtDrawingMethods.drawDashedLine(g, x+w-1, y, x+w-1, y+h-1, 6.0, 6.0);
             DjtDrawingMethods.drawDashedLine(g, x+w-2, y, x+w-2, y+h-1, 6.0, 6.0);
         }

@@ -96,16 +96,18 @@ public class DjtSummaryEntry extends DjtDiagramEntry {
     getEndUnit();
     // Only the start moves the children, and each child shifts by the same delta, so durations are
     // kept. For example, if the summary starts at 100 and the new start is 130, a child at 120–150
-    // becomes 150–180. endUnit is not used, and children are always called with fireEvent false.
+    // becomes 150–180. endUnit is not used. With fireEvent, the children and the summary fire.
     long delta = startUnit - oldStartUnit;
     if (entries != null) {
       int s = entries.size();
       for (int i=0; i<s; i++) {
         DjtDiagramEntry e = (DjtDiagramEntry)entries.elementAt(i);
         e.setValues(e.getStartUnit() + delta,
-                    e.getEndUnit() + delta, false);
+                    e.getEndUnit() + delta, fireEvent);
       }
     }
+    if (fireEvent)
+      fireStateChanged();
   }
 
   //----------------------------------------------------------------------

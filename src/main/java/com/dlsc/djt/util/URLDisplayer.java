@@ -47,6 +47,7 @@ class URLDisplayer implements DjtURLDisplay {
 	       p = Runtime.getRuntime().exec(new String[] {UNIX_PATH, "-remote", "openURL(" + url + ")"});
 	    } catch (SecurityException ex) {
 	       ex.printStackTrace();
+	       return;
 	    }
 	    try {
 	       // This blocks the calling thread until the remote command exits. A nonzero exit code
