@@ -1,5 +1,6 @@
 package com.dlsc.djt;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -24,7 +25,8 @@ public class DjtColorField extends DjtComponent {
 		super(false, false);
 		this.borderColor = borderColor;
 		setColor(fillColor);
-		enableEvents(500L);
+		enableEvents(AWTEvent.FOCUS_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK
+			| AWTEvent.WINDOW_EVENT_MASK | AWTEvent.ACTION_EVENT_MASK | AWTEvent.ADJUSTMENT_EVENT_MASK);
 		setPreferredSize(new Dimension(20,20));
 		setToolTipText("Color Field");
 	}
