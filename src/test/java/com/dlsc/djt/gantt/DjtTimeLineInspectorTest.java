@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * The first commit's inspector opened on a time line: it shows the seven values, and a date
+ * The inspector opened on a time line: it shows the seven values, and a date
  * typed into its current, earliest or latest field (confirmed with Enter) moves the time line.
  */
 public class DjtTimeLineInspectorTest {
