@@ -893,7 +893,7 @@ public class DjtDiagram extends DjtTableEntry {
                     this.entryBounds.addElement(entry.getEntryBounds());
                     // diagramPanel is dereferenced here, so a diagram that paints entries must
                     // have a panel.
-                    if (diagramPanel.getMode() == 5 && entry.isLinkable()) {
+                    if (diagramPanel.getMode() == DjtDiagramPanel.LINK && entry.isLinkable()) {
                         diagramPanel.addSourceHandles(this.createSourceHandles(entry.getEntryBounds()));
                         diagramPanel.addTargetHandles(this.createTargetHandles(entry.getEntryBounds()));
                     }

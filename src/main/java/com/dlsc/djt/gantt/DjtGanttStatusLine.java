@@ -130,23 +130,23 @@ extends JPanel
                 // mode values of the diagram panel mapped to their icons
                 switch (gc.getDiagramPanel().getMode())
                 {
-                    case 0:
+                    case DjtDiagramPanel.ARROW:
                         modeLabel.setIcon(DjtIconList.getIcon(0));
                         break;
 
-                    case 1:
+                    case DjtDiagramPanel.RECTANGLE:
                         modeLabel.setIcon(DjtIconList.getIcon(1));
                         break;
 
-                    case 3:
+                    case DjtDiagramPanel.MOVE:
                         modeLabel.setIcon(DjtIconList.getIcon(2));
                         break;
 
-                    case 4:
+                    case DjtDiagramPanel.RESIZE:
                         modeLabel.setIcon(DjtIconList.getIcon(3));
                         break;
 
-                    case 5:
+                    case DjtDiagramPanel.LINK:
                         modeLabel.setIcon(DjtIconList.getIcon(4));
                         break;
                 }

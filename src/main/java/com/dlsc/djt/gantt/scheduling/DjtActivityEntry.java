@@ -114,7 +114,7 @@ public class DjtActivityEntry
    /**
     * Sets whether the status of the task can be edited directly with the
     * mouse if the <code>DjtDiagramPanel</code> is in mode
-    * <code>DjtDiagramPanel.MODE_EDIT_ENTRIES</code>.
+    * <code>DjtDiagramPanel.ARROW</code>.
     *
     * @param editable   <code>true</code> to enable, <code>false</code> to
     *                   disable.
@@ -127,7 +127,7 @@ public class DjtActivityEntry
    /**
     * Gets whether the status of the task can be edited directly with the
     * mouse if the <code>DjtDiagramPanel</code> is in mode
-    * <code>DjtDiagramPanel.MODE_EDIT_ENTRIES</code>.
+    * <code>DjtDiagramPanel.ARROW</code>.
     *
     * @return   <code>true</code> if editable.
     */
@@ -183,7 +183,7 @@ public class DjtActivityEntry
       DjtDiagramPanel dp = getDiagramPanel();
       // Percentage editing needs panel mode 0 and an editable entry. Otherwise the entry gets the
       // default entry handling.
-      if( dp != null && dp.getMode() == 0 &&
+      if( dp != null && dp.getMode() == DjtDiagramPanel.ARROW &&
           editPercentageComplete )
       {
          Cursor cursor = dp.getCursor();
@@ -227,7 +227,7 @@ public class DjtActivityEntry
    public void processMouseMotionEvent( MouseEvent e )
    {
       DjtDiagramPanel dp = getDiagramPanel();
-      if( dp != null && dp.getMode() == 0 &&
+      if( dp != null && dp.getMode() == DjtDiagramPanel.ARROW &&
           editPercentageComplete )
       {
          if( e.getID() == MouseEvent.MOUSE_MOVED )
