@@ -948,10 +948,10 @@ public class DjtDiagramPanel extends JPanel {
       repaint();
     } else if (e.getID() == MouseEvent.MOUSE_RELEASED) {
       if (sourceHandle != null && targetHandle != null) {
-        // The new relation always uses line type 1 and is only announced through the static
+        // The new relation always uses INDIRECT_LINE and is only announced through the static
         // creation event. This panel does not keep it.
         DjtRelation r = new DjtRelation(sourceHandle.getEntry(), targetHandle.getEntry(), sourceHandle.getHandleLocation(), targetHandle.getHandleLocation());
-        r.setLineType(1);
+        r.setLineType(DjtRelation.INDIRECT_LINE);
         DjtRelation.fireRelationCreated(r);
       }
       sourceHandle = null;
@@ -1827,8 +1827,8 @@ public class DjtDiagramPanel extends JPanel {
               // Line types 0 and 2 draw a single straight line, which adds no hit rectangles, so
               // findRelation() and getVisibleRelations() never return such relations. Types 1, 3
               // and 4 are routed orthogonally. Any other value only prints an error.
-              case 0:
-              case 2: {
+              case DjtRelation.DIRECT_LINE:
+              case DjtRelation.SMART_DIRECT_LINE: {
                 DjtDiagramEntry source = relation.source;
                 DjtDiagramEntry target = relation.target;
                 int sx = timeLine.getTimeUnitStart(source.getStartUnit());
@@ -1935,9 +1935,9 @@ public class DjtDiagramPanel extends JPanel {
                 g.drawLine(sx, sy, tx, ty);
                 break;
               }
-              case 1:
-              case 3:
-              case 4:
+              case DjtRelation.INDIRECT_LINE:
+              case DjtRelation.SMART_INDIRECT_LINE:
+              case DjtRelation.INDIRECT_LINE_TURN_UP:
                 if (relation.source.getDiagram() == relation.target.getDiagram()) {
                   DjtDiagramEntry mySource,  myTarget;
                   int mySourceHandle,  myTargetHandle;
@@ -2234,13 +2234,13 @@ public class DjtDiagramPanel extends JPanel {
                   // Arrow values other than 0, 1 and 2 draw the path with no arrowheads. Same-row
                   // links use 4 pixel heads, while links between rows use 6.
                   switch (relation.arrows) {
-                    case 0: // forward
+                    case DjtRelation.ARROW_AT_TARGET: // forward
                       DjtDrawingMethods.drawArrowHead(g, tax, tay, 4, tad);
                       break;
-                    case 1: // backward
+                    case DjtRelation.ARROW_AT_SOURCE: // backward
                       DjtDrawingMethods.drawArrowHead(g, sax, say, 4, sad);
                       break;
-                    case 2: // both
+                    case DjtRelation.ARROW_AT_BOTH: // both
                       DjtDrawingMethods.drawArrowHead(g, sax, say, 4, sad);
                       DjtDrawingMethods.drawArrowHead(g, tax, tay, 4, tad);
                       break;
@@ -2290,7 +2290,7 @@ public class DjtDiagramPanel extends JPanel {
                   // Line type 4 runs its horizontal segment 5 pixels below the bottom of the upper
                   // entry. The other types run it midway in the gap. Example: sy 21, sh 18 and ty
                   // 81 give 39 + (81 - 39) / 2 = 60.
-                  if (relation.lineType == 4) {
+                  if (relation.lineType == DjtRelation.INDIRECT_LINE_TURN_UP) {
                     zy = Math.min(sy + sh, ty + th) + 5;
                   } else {
                     zy = sy + sh + (ty - sy - sh) / 2;
@@ -2505,7 +2505,7 @@ public class DjtDiagramPanel extends JPanel {
                   // LEFT to RIGHT and RIGHT to LEFT connections
                   if (((mySourceHandle == WEST) && (myTargetHandle == EAST)) ||
                       ((mySourceHandle == EAST) && (myTargetHandle == WEST))) {
-                    if (relation.lineType == 4) {
+                    if (relation.lineType == DjtRelation.INDIRECT_LINE_TURN_UP) {
                       zx = Math.max(sxOld + sw, txOld + tw);
                     } else {
                       zx = (Math.min(sxOld, txOld) + Math.max(sxOld + sw, txOld + tw)) / 2;
@@ -2555,13 +2555,13 @@ public class DjtDiagramPanel extends JPanel {
                     sad = tmp;
                   }
                   switch (relation.arrows) {
-                    case 0: // forward
+                    case DjtRelation.ARROW_AT_TARGET: // forward
                       DjtDrawingMethods.drawArrowHead(g, tax, tay, 6, tad);
                       break;
-                    case 1: // backward
+                    case DjtRelation.ARROW_AT_SOURCE: // backward
                       DjtDrawingMethods.drawArrowHead(g, sax, say, 6, sad);
                       break;
-                    case 2: // both
+                    case DjtRelation.ARROW_AT_BOTH: // both
                       DjtDrawingMethods.drawArrowHead(g, sax, say, 6, sad);
                       DjtDrawingMethods.drawArrowHead(g, tax, tay, 6, tad);
                       break;
