@@ -57,8 +57,8 @@ public class DjtDiagram extends DjtTableEntry {
     }
 
     public DjtDiagram() {
-        this(DjtSystem.getString("UNTITLED") + DjtDiagram.noNameCounter);
-        ++DjtDiagram.noNameCounter;
+        this(DjtSystem.getString("UNTITLED") + noNameCounter);
+        ++noNameCounter;
     }
 
     public void setSingleEntryDiagram(final boolean single) {
@@ -168,8 +168,7 @@ public class DjtDiagram extends DjtTableEntry {
                 final DjtDiagramEntry[] entries = ((DjtDiagram) oldKids[i]).getEntries();
                 if (entries != null) {
                     for (int j = 0; j < entries.length; ++j) {
-                        final DjtDiagramEntry entry = entries[j];
-                        entry.destroy();
+                        entries[j].destroy();
                     }
                 }
             }
@@ -231,8 +230,7 @@ public class DjtDiagram extends DjtTableEntry {
         }
         if (entries != null) {
             for (int length = entries.length, i = 0; i < length; ++i) {
-                final DjtDiagramEntry entry = entries[i];
-                entry.updateUI();
+                entries[i].updateUI();
             }
         }
     }
@@ -335,10 +333,10 @@ public class DjtDiagram extends DjtTableEntry {
                     entries = newEntries;
                     this.sort();
                 } else {
-                    (entries = new DjtDiagramEntry[1])[0] = entry;
+                    entries = new DjtDiagramEntry[] { entry };
                 }
             } else {
-                (entries = new DjtDiagramEntry[1])[0] = entry;
+                entries = new DjtDiagramEntry[] { entry };
             }
             this.repaint();
         }
@@ -526,13 +524,11 @@ public class DjtDiagram extends DjtTableEntry {
                     }
                 }
             }
-            final int s = tmp.size();
-            result = new DjtDiagramEntry[s];
+            result = new DjtDiagramEntry[tmp.size()];
             final Enumeration enumeration = tmp.elements();
             int counter = 0;
             while (enumeration.hasMoreElements()) {
-                final DjtDiagramEntry entry = (DjtDiagramEntry) enumeration.nextElement();
-                result[counter] = entry;
+                result[counter] = (DjtDiagramEntry) enumeration.nextElement();
                 ++counter;
             }
             return result;
@@ -684,8 +680,7 @@ public class DjtDiagram extends DjtTableEntry {
                 } // keep running until boundaries are equal (no match found)
                 while (!found && high > low);
                 if (found) {
-                    int i;
-                    for (i = m; m > 0 && entries[m - 1].getStartUnit() >= startUnit; --m) {
+                    for (; m > 0 && entries[m - 1].getStartUnit() >= startUnit; --m) {
                     }
                     return m;
                 }

@@ -728,12 +728,9 @@ public class DjtDiagramPanel extends JPanel {
       if (getCursor() != null && getCursor().getType() == Cursor.MOVE_CURSOR) {
 
         int row = getRow(e.getY());
-        table.getRowHeight();
 
         if (row >= 0 && row < diagram.length) {
-          DjtDiagram d = diagram[row];
-
-          sourceDiagram = d;
+          sourceDiagram = diagram[row];
 
           if (sourceDiagram != null) {
 
@@ -851,7 +848,6 @@ public class DjtDiagramPanel extends JPanel {
       // Resizing only starts when the cursor is a west or east resize cursor. The units at press
       // time are kept for the resize event.
       int row = getRow(e.getY());
-      table.getRowHeight();
 
       if (row >= 0 && row < diagram.length) {
         resizedEntry = findEntry(e);
@@ -914,7 +910,6 @@ public class DjtDiagramPanel extends JPanel {
         x2 = timeLine.getTimeUnitAt(timeLine.getGridAdjustedLocation(e.getX()));
         y2 = getRow(e.getY());
         selecting = false;
-        table.getRowHeight();
         int firstSelectedRow = Math.min(y1, y2);
         int lastSelectedRow = Math.max(y1, y2);
         long su = Math.min(x1, x2);
@@ -1137,8 +1132,6 @@ public class DjtDiagramPanel extends JPanel {
         // without notification, and the release handler sends the single state change.
         long startUnit = timeLine.getTimeUnitAt(timeLine.getGridAdjustedLocation(e.getX() - dragX));
         long endUnit = startUnit + (draggedEntry.getEndUnit() - draggedEntry.getStartUnit());
-        timeLine.getExactTime(startUnit);
-        timeLine.getExactTime(endUnit);
 
         int row = 0;
         switch (draggedEntry.getDragDirection()) {
@@ -1187,8 +1180,6 @@ public class DjtDiagramPanel extends JPanel {
           startUnit = resizedEntry.getStartUnit();
         }
 
-        timeLine.getExactTime(startUnit);
-        timeLine.getExactTime(endUnit);
 
         Object[] obj = { timeLine.getString(startUnit, false), timeLine.getString(endUnit, false)};
 
@@ -1268,7 +1259,7 @@ public class DjtDiagramPanel extends JPanel {
      * Finds all entries by a single point on the panel
      */
   public DjtDiagramEntry[] findEntries(int x, int y) {
-    DjtDiagramEntry[] result = (DjtDiagramEntry[]) null;
+    DjtDiagramEntry[] result = null;
 
     if (diagram != null) {
       int row = getRow(y);
@@ -3068,7 +3059,7 @@ public class DjtDiagramPanel extends JPanel {
             } else {
               gc.setStatus(DjtSystem.getString("DIAGRAM_PANEL_TURBO_SCROLL"));
               long value = timeLine.getCurrentTimeUnit();
-              long visible = (long) (timeLine.getLastTimeUnit() - value);
+              long visible = timeLine.getLastTimeUnit() - value;
               long blockIncrement = Math.max(visible / 4, 1);
               timeLine.incTimeUnits(blockIncrement);
             }
@@ -3226,7 +3217,6 @@ public class DjtDiagramPanel extends JPanel {
 
       FontMetrics fm = this.getFontMetrics(annotationHeaderFont);
       int headerFontHeight = fm.getHeight();
-      fm.getAscent();
       int width = 30 + fm.stringWidth(title);
       int height = headerFontHeight;
 

@@ -93,7 +93,6 @@ public class DjtSummaryEntry extends DjtDiagramEntry {
   //----------------------------------------------------------------------
   public void setValues(long startUnit, long endUnit, boolean fireEvent) {
     long oldStartUnit = getStartUnit();
-    getEndUnit();
     // Only the start moves the children, and each child shifts by the same delta, so durations are
     // kept. For example, if the summary starts at 100 and the new start is 130, a child at 120–150
     // becomes 150–180. endUnit is not used. With fireEvent, the children and the summary fire.
