@@ -214,7 +214,7 @@ extends JPanel
     public void setStatus(String msg, boolean warning)
     {
         if (msg != null)
-            statusLabel.setText(new StringBuffer(" ").append(msg).toString());
+            statusLabel.setText(" " + msg);
         else
             statusLabel.setText("");
 

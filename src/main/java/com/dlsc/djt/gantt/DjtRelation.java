@@ -221,8 +221,7 @@ extends JComponent
     public String getToolTipText()
     {
         if (ttt == null)
-            return new StringBuffer(String.valueOf(source.getName())).append(" -> ").
-                append(target.getName()).toString();
+            return source.getName() + " -> " + target.getName();
         else
             return ttt;
     }
@@ -237,9 +236,7 @@ extends JComponent
         if (statusMessage == null)
         {
             // The default message is the RELATION string, then ": source -> target".
-            return new StringBuffer(String.valueOf(DjtSystem.getString("RELATION"))).
-                append(": ").append(source.getName()).append(" -> ").
-                    append(target.getName()).toString();
+            return DjtSystem.getString("RELATION") + ": " + source.getName() + " -> " + target.getName();
         }
         else
             return statusMessage;

@@ -250,7 +250,7 @@ public class DjtActivityEntry
             int p = (int)(x / (double)(r.width-1) * 100);
             setPercentageComplete( p );
             // The label shows the truncated integer percentage that was just applied.
-            setLabel( new StringBuffer( String.valueOf(p) ).append("%").toString() );
+            setLabel( p + "%" );
             repaint();
          }
          else super.processMouseMotionEvent( e );

@@ -86,8 +86,7 @@ public class DjtCapacityEntry
 
    public String getToolTipText()
    {
-      return new StringBuffer( String.valueOf( format.format(capacity) ) ).
-         append("%").toString();
+      return format.format(capacity) + "%";
    }
 
    public void setCapacity( float capacity )

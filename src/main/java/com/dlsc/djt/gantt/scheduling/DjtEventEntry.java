@@ -137,8 +137,7 @@ public class DjtEventEntry
       if( name != null )
       {
          // Gives "name date", or the date alone when the name is null.
-         return new StringBuffer( String.valueOf(name) ).
-            append(" ").append(timeLine.getString( getStartUnit() )).toString();
+         return name + " " + timeLine.getString( getStartUnit() );
       }
       else return timeLine.getString( getStartUnit() );
    }

@@ -149,8 +149,7 @@ public class DjtResourceDiagram
          // it.
          DjtDrawingMethods.drawDashedLine( g, 0, cly, w, cly, 3, 3 );
          g.setFont( font );
-         g.drawString( new StringBuffer( String.valueOf( format.format(capacity) ) ).
-            append("%").toString(), 2, cly-2 );
+         g.drawString( format.format(capacity) + "%", 2, cly-2 );
       }
    }
 }
