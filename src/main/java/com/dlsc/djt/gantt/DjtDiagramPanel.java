@@ -1708,7 +1708,7 @@ public class DjtDiagramPanel extends JPanel {
 
     // weekends
     if (this.showWeekends) {
-      int[] obj = timeLine.getWeekends();
+      int[] weekends = timeLine.getWeekends();
       int x = 0, i = 0;
       if (this.weekendColor != null) {
         g.setColor(this.weekendColor);
@@ -1718,11 +1718,11 @@ public class DjtDiagramPanel extends JPanel {
 
       // getWeekends() must end with Integer.MIN_VALUE. This loop has no other bound, so a missing
       // terminator throws ArrayIndexOutOfBoundsException.
-      x = obj[i];
+      x = weekends[i];
       while (x != Integer.MIN_VALUE) {
         g.drawLine(x, 0, x, h);
         i++;
-        x = obj[i];
+        x = weekends[i];
       }
     }
 
@@ -2792,8 +2792,6 @@ public class DjtDiagramPanel extends JPanel {
     // side lines
     g.setColor(annotationColor.darker());
 
-    boolean ok = false;
-
     // rectangle if not highlighted
     Rectangle r = annotatedEntry.getBounds();
     if (!annotatedEntry.isHighlighted()) {
@@ -2902,8 +2900,6 @@ public class DjtDiagramPanel extends JPanel {
     } else {
       if (annoWin != null) {
         Rectangle a2 = annotatedEntry.getBounds();
-        int xx = a2.x + this.getLocationOnScreen().x + a2.width;
-        int yy = a2.y + this.getLocationOnScreen().y + a2.height;
         annoWin.show(a2, this.getLocationOnScreen().x, this.getLocationOnScreen().y, title, lines);
       }
     }

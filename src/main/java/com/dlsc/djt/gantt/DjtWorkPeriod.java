@@ -49,7 +49,7 @@ public class DjtWorkPeriod {
   }
 
   public DjtWorkPeriod(long start, long end) {
-    this(start, end, (Color)null, OBLIQUE_RIGHT);
+    this(start, end, null, OBLIQUE_RIGHT);
   }
 
   public DjtWorkPeriod(Calendar startTime, Calendar endTime, Color c) {
@@ -69,7 +69,7 @@ public class DjtWorkPeriod {
   }
 
   public DjtWorkPeriod (Calendar startTime, Calendar endTime) {
-    this (startTime, endTime, (Color)null);
+    this (startTime, endTime, null);
   }
 
   public void setToolTipText (String text) {

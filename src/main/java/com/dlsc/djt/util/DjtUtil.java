@@ -118,7 +118,6 @@ public class DjtUtil {
       // comp must not be null. The walk stops at the nearest JDesktopPane ancestor, or at the top
       // of the hierarchy.
       Container parent = comp.getParent();
-      boolean internal = false;
       while (parent != null && !(parent instanceof JDesktopPane)) {
          parent = parent.getParent();
       }
