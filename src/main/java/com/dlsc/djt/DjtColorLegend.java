@@ -193,8 +193,8 @@ public class DjtColorLegend extends DjtComponent implements ItemListener {
 			while (enumeration.hasMoreElements()) {
 				l = (DjtColorLegendListener)enumeration.nextElement();
 				v_key=label;
-				if (label.indexOf(" - ")!=-1) {
-					v_key=label.substring(0,label.indexOf(" - "));
+				if (label.indexOf(DjtColorManager.CODE_DESC_SEPARATOR)!=-1) {
+					v_key=label.substring(0,label.indexOf(DjtColorManager.CODE_DESC_SEPARATOR));
 				}
 				l.legendChanged(category, v_key, c);
 			}

@@ -391,21 +391,21 @@ public class DjtDiagram extends DjtTableEntry {
      * are empty.
      */
     public DjtDiagramEntry[] getEntriesAndSelections() {
-        int length1 = 0;
+        int entryCount = 0;
         if (entries != null) {
-            length1 = entries.length;
+            entryCount = entries.length;
         }
-        int length2 = 0;
+        int selectionCount = 0;
         if (selections != null) {
-            length2 = selections.length;
+            selectionCount = selections.length;
         }
-        if (length1 + length2 > 0) {
-            final DjtDiagramEntry[] entriesAndSelections = new DjtDiagramEntry[length1 + length2];
-            for (int i = 0; i < length1; ++i) {
+        if (entryCount + selectionCount > 0) {
+            final DjtDiagramEntry[] entriesAndSelections = new DjtDiagramEntry[entryCount + selectionCount];
+            for (int i = 0; i < entryCount; ++i) {
                 entriesAndSelections[i] = entries[i];
             }
-            for (int i = 0; i < length2; ++i) {
-                entriesAndSelections[i + length1] = selections[i];
+            for (int i = 0; i < selectionCount; ++i) {
+                entriesAndSelections[i + entryCount] = selections[i];
             }
             return entriesAndSelections;
         }
@@ -792,9 +792,9 @@ public class DjtDiagram extends DjtTableEntry {
                         long eu = period.getEndUnit();
                         int xx1;
                         int xx2;
-                        // A start unit of Long.MAX_VALUE makes the pixel range come from the
+                        // A start unit of UNDEF_START makes the pixel range come from the
                         // period's times instead of its units.
-                        if (su != Long.MAX_VALUE) {
+                        if (su != DjtWorkPeriod.UNDEF_START) {
                             xx1 = timeLine.getTimeUnitStart(su);
                             xx2 = Math.min(w, timeLine.getTimeUnitEnd(eu));
                         } else {
@@ -955,31 +955,31 @@ public class DjtDiagram extends DjtTableEntry {
         final DjtDiagramEntry entry = bounds.getEntry();
         final long support = entry.getLinkSupportAsSource();
         final Vector v = new Vector<>();
-        if ((support & 0x2L) != 0x0L) {
+        if ((support & 2) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 2));
         }
-        if ((support & 0x8L) != 0x0L) {
+        if ((support & 8) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 8));
         }
-        if ((support & 0x4L) != 0x0L) {
+        if ((support & 4) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 4));
         }
-        if ((support & 0x10L) != 0x0L) {
+        if ((support & 16) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 16));
         }
-        if ((support & 0x200L) != 0x0L) {
+        if ((support & 512) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 512));
         }
-        if ((support & 0x20L) != 0x0L) {
+        if ((support & 32) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 32));
         }
-        if ((support & 0x40L) != 0x0L) {
+        if ((support & 64) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 64));
         }
-        if ((support & 0x80L) != 0x0L) {
+        if ((support & 128) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 128));
         }
-        if ((support & 0x100L) != 0x0L) {
+        if ((support & 256) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 256));
         }
         return v;
@@ -990,31 +990,31 @@ public class DjtDiagram extends DjtTableEntry {
         final DjtDiagramEntry entry = bounds.getEntry();
         final long support = entry.getLinkSupportAsTarget();
         final Vector v = new Vector<>();
-        if ((support & 0x2L) != 0x0L) {
+        if ((support & 2) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 2));
         }
-        if ((support & 0x8L) != 0x0L) {
+        if ((support & 8) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 8));
         }
-        if ((support & 0x4L) != 0x0L) {
+        if ((support & 4) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 4));
         }
-        if ((support & 0x10L) != 0x0L) {
+        if ((support & 16) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 16));
         }
-        if ((support & 0x200L) != 0x0L) {
+        if ((support & 512) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 512));
         }
-        if ((support & 0x20L) != 0x0L) {
+        if ((support & 32) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 32));
         }
-        if ((support & 0x40L) != 0x0L) {
+        if ((support & 64) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 64));
         }
-        if ((support & 0x80L) != 0x0L) {
+        if ((support & 128) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 128));
         }
-        if ((support & 0x100L) != 0x0L) {
+        if ((support & 256) != 0) {
             v.addElement(new DjtDiagramEntryHandle(entry, 256));
         }
         return v;
